@@ -1,0 +1,88 @@
+package com.cc.diwaligreetingsmaker.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.e_2;
+import com.cc.diwaligreetingsmaker.EditWallPaperActivity;
+import com.cc.diwaligreetingsmaker.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one thumbnail per wallpaper resource id. Tapping a thumbnail opens EditWallPaperActivity
+ * for that id.
+ */
+public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.WallpaperViewHolder> {
+
+    /**
+     * Public and held by reference, so outside code can change the list; call a notify afterwards.
+     */
+    public ArrayList<Integer> wallpaperIds = new ArrayList<>();
+
+    public WallpaperAdapter(ArrayList<Integer> wallpaperIds) {
+        this.wallpaperIds = wallpaperIds;
+    }
+
+    @Override
+    public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.recycler_wallpaper_item, parent, false);
+        return new WallpaperViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final WallpaperViewHolder holder, final int position) {
+        e_2.b(holder.context)
+                .a(wallpaperIds.get(position))
+                .a(R.drawable.loading)
+                .c()
+                .a(holder.thumbnail);
+
+
+        holder.thumbnail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent editWallpaper = new Intent(holder.context, EditWallPaperActivity.class);
+                // Same "drawable_id" extra key as the card adapter.
+                editWallpaper.putExtra("drawable_id", wallpaperIds.get(position));
+
+                holder.context.startActivity(editWallpaper);
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list gives an empty grid instead of throwing.
+        return wallpaperIds == null ? 0 : wallpaperIds.size();
+    }
+
+
+    public static class WallpaperViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView thumbnail;
+        Context context;
+
+        WallpaperViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
+            this.context = itemView.getContext();
+        }
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView) {
+        super.a(recyclerView);
+    }
+
+
+}

@@ -1,0 +1,56 @@
+package com.cc.diwaligreetingsmaker.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.cc.diwaligreetingsmaker.R;
+
+public class Dialogs {
+
+    /**
+     * Used when the system says a rationale should be shown. The button opens this app's page in
+     * the system settings so the user can grant storage access by hand.
+     */
+    public static void showExternalStorageWarning(final Activity activity){
+        android.support.v7.a.c.a builder = new android.support.v7.a.c.a(activity);
+
+        builder.a(activity.getString(R.string.dialog_title_external_storage_warning))
+                .b(activity.getString(R.string.dialog_desc_external_storage_warning))
+                .a(activity.getString(R.string.settings),new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // A "package" Uri with this app's package name selects its own details
+                        // screen.
+                        final Intent appSettingsIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package",activity.getPackageName(),null));
+                        // Settings opens in its own task instead of being stacked on this
+                        // activity.
+                        appSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activity.startActivity(appSettingsIntent);
+                    }
+                }).a(false);
+
+        builder.b().show();
+    }
+
+    /**
+     * Pressing OK finishes the activity, so the user leaves the screen that needed the file.
+     */
+    public static void showNoFileWarning(final Activity activity) {
+
+        android.support.v7.a.c.a builder = new android.support.v7.a.c.a(activity);
+        builder.a(activity.getString(R.string.dialog_title_no_file_warning))
+                .b(activity.getString(R.string.dialog_desc_no_file_warning))
+                .a(activity.getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
+                    }
+                }).a(false);
+
+        builder.b().show();
+
+    }
+
+}
