@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ import com.google.android.gms.ads.g;
 
 import java.util.ArrayList;
 
-public class EditCardActivity extends d implements View.OnClickListener{
+public class EditCardActivity extends AppCompatActivity implements View.OnClickListener{
 
 	Toolbar toolbar;
 	/**

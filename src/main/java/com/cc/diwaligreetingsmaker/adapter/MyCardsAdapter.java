@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.cc.diwaligreetingsmaker.R;
 
 import java.io.File;
@@ -37,11 +37,11 @@ public class MyCardsAdapter extends RecyclerView.Adapter<MyCardsAdapter.MyCardVi
     @Override
     public void onBindViewHolder(final MyCardViewHolder holder, final int position) {
         // Loads from the file on disk, so a path whose file is gone leaves only the placeholder.
-        e_2.b(holder.context)
-                .a(new File(filePaths.get(position)))
-                .a(R.drawable.loading)
-                .c()
-                .a(holder.thumbnail);
+        Glide.with(holder.context)
+                .load(new File(filePaths.get(position)))
+                .placeholder(R.drawable.loading)
+                .centerCrop()
+                .into(holder.thumbnail);
 
 
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -82,8 +82,8 @@ public class MyCardsAdapter extends RecyclerView.Adapter<MyCardsAdapter.MyCardVi
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.cc.diwaligreetingsmaker.EditCardActivity;
 import com.cc.diwaligreetingsmaker.R;
 
@@ -39,11 +39,11 @@ public class TemplateCardAdapter extends RecyclerView.Adapter<TemplateCardAdapte
     @Override
     public void onBindViewHolder(final CardViewHolder holder, final int position) {
 
-        e_2.b(holder.context)
-                .a(drawableIds.get(position))
-                .a(R.drawable.loading)
-                .c()
-                .a(holder.thumbnail);
+        Glide.with(holder.context)
+                .load(drawableIds.get(position))
+                .placeholder(R.drawable.loading)
+                .centerCrop()
+                .into(holder.thumbnail);
 
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,8 +80,8 @@ public class TemplateCardAdapter extends RecyclerView.Adapter<TemplateCardAdapte
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
 }

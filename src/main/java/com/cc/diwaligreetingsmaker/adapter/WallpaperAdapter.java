@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
-import com.cc.diwaligreetingsmaker.EditWallPaperActivity;
+import com.bumptech.glide.Glide;
+import com.cc.diwaligreetingsmaker.EditCardActivity;
 import com.cc.diwaligreetingsmaker.R;
 
 import java.util.ArrayList;
 
 /**
- * Shows one thumbnail per wallpaper resource id. Tapping a thumbnail opens EditWallPaperActivity
+ * Shows one thumbnail per wallpaper resource id. Tapping a thumbnail opens EditCardActivity
  * for that id.
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.WallpaperViewHolder> {
@@ -38,17 +38,17 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
     @Override
     public void onBindViewHolder(final WallpaperViewHolder holder, final int position) {
-        e_2.b(holder.context)
-                .a(wallpaperIds.get(position))
-                .a(R.drawable.loading)
-                .c()
-                .a(holder.thumbnail);
+        Glide.with(holder.context)
+                .load(wallpaperIds.get(position))
+                .placeholder(R.drawable.loading)
+                .centerCrop()
+                .into(holder.thumbnail);
 
 
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent editWallpaper = new Intent(holder.context, EditWallPaperActivity.class);
+                Intent editWallpaper = new Intent(holder.context, EditCardActivity.class);
                 // Same "drawable_id" extra key as the card adapter.
                 editWallpaper.putExtra("drawable_id", wallpaperIds.get(position));
 
@@ -80,8 +80,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
 

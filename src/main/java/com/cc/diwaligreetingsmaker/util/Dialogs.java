@@ -14,11 +14,11 @@ public class Dialogs {
      * the system settings so the user can grant storage access by hand.
      */
     public static void showExternalStorageWarning(final Activity activity){
-        android.support.v7.a.c.a builder = new android.support.v7.a.c.a(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
 
-        builder.a(activity.getString(R.string.dialog_title_external_storage_warning))
-                .b(activity.getString(R.string.dialog_desc_external_storage_warning))
-                .a(activity.getString(R.string.settings),new android.content.DialogInterface.OnClickListener() {
+        builder.setTitle(activity.getString(R.string.dialog_title_external_storage_warning))
+                .setMessage(activity.getString(R.string.dialog_desc_external_storage_warning))
+                .setPositiveButton(activity.getString(R.string.settings),new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // A "package" Uri with this app's package name selects its own details
@@ -29,9 +29,9 @@ public class Dialogs {
                         appSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(appSettingsIntent);
                     }
-                }).a(false);
+                }).setCancelable(false);
 
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -39,17 +39,17 @@ public class Dialogs {
      */
     public static void showNoFileWarning(final Activity activity) {
 
-        android.support.v7.a.c.a builder = new android.support.v7.a.c.a(activity);
-        builder.a(activity.getString(R.string.dialog_title_no_file_warning))
-                .b(activity.getString(R.string.dialog_desc_no_file_warning))
-                .a(activity.getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.dialog_title_no_file_warning))
+                .setMessage(activity.getString(R.string.dialog_desc_no_file_warning))
+                .setPositiveButton(activity.getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.finish();
                     }
-                }).a(false);
+                }).setCancelable(false);
 
-        builder.b().show();
+        builder.create().show();
 
     }
 

@@ -41,7 +41,7 @@ public class ImageSaver{
 
         // The timestamp is only accurate to the second. Two saves in the same second share a name,
         // and the check below deletes the earlier file.
-        lastFileName = "CC Diwali Card"+timestamp+".png";
+        lastFileName = "/CC Diwali Card"+timestamp+".png";
 
         if (!dir.exists()) {
             dir.mkdirs();

@@ -1,0 +1,38 @@
+// Stand-in for the ad service's interstitial ad, which is not rebuilt here: a load succeeds at
+// once, and showing it shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class g {
+
+    private String adUnitId;
+    private boolean loaded;
+    private a_2 listener;
+
+    public g(Context context) {
+    }
+
+    /** Sets the ad unit id. */
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Loads the request. */
+    public void a(c_2 request) {
+        loaded = true;
+    }
+
+    /** Whether a load has finished. */
+    public boolean a() {
+        return loaded;
+    }
+
+    /** Shows the ad: there is nothing to show. */
+    public void b() {
+    }
+
+    public void a(a_2 listener) {
+        this.listener = listener;
+    }
+}
