@@ -89,14 +89,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aTappedCardOrWallpaperOpensTheEditorOnIt() {
+    public void aTappedCardOpensTheEditorOnIt() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-
         assertOpensEditorFor(activity, R.id.card_list, 1, R.drawable.card_2);
-        assertOpensEditorFor(activity, R.id.wallpaper_list, 0, R.drawable.wallpaper_1);
 
         activity.findViewById(R.id.my_cards).performClick();
         assertEquals(MyCardsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTappedWallpaperOpensTheEditorOnIt() {
+        assertOpensEditorFor(Robolectric.setupActivity(MainActivity.class), R.id.wallpaper_list, 0, R.drawable.wallpaper_1);
     }
 
     @Test
