@@ -6,16 +6,13 @@ import android.content.Context;
 
 public class g {
 
-    private String adUnitId;
     private boolean loaded;
-    private a_2 listener;
 
     public g(Context context) {
     }
 
-    /** Sets the ad unit id. */
+    /** Sets the ad unit id: no ad is fetched, so it is not kept. */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Loads the request. */
@@ -32,7 +29,7 @@ public class g {
     public void b() {
     }
 
+    /** Sets the listener: a shown ad is never closed here, so it is not kept. */
     public void a(a_2 listener) {
-        this.listener = listener;
     }
 }
