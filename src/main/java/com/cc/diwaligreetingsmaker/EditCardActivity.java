@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class EditCardActivity extends AppCompatActivity implements View.OnClickListener{
@@ -287,7 +288,6 @@ public class EditCardActivity extends AppCompatActivity implements View.OnClickL
             {
             super.onBackPressed();
     		}
-            super.onBackPressed();
         }
 	  }
 
@@ -324,9 +324,12 @@ public class EditCardActivity extends AppCompatActivity implements View.OnClickL
 	}
 	
 	class SaveCardTask extends AsyncTask<String, Void, String> {
+		Bitmap bitmap;
 		
 		@Override protected void onPreExecute() {
 	        super.onPreExecute();
+	        // Drawn here, on the UI thread, before doInBackground starts.
+	        bitmap = getCardBitmap();
 	        progressDialog = new ProgressDialog(EditCardActivity.this);
 	        progressDialog.setMessage(getResources().getText(R.string.save_dialog));
 	        progressDialog.setCancelable(false);
@@ -340,8 +343,8 @@ public class EditCardActivity extends AppCompatActivity implements View.OnClickL
 		}
 		protected String saveCard(String... input){
 			ImageSaver imageSaver = new ImageSaver();
-			imageSaver.saveToGallery(getApplicationContext(), getCardBitmap());
-			return null;
+			imageSaver.saveToGallery(getApplicationContext(), bitmap);
+			return ImageSaver.lastFileName;
 		}
 
 	     @Override
@@ -350,18 +353,20 @@ public class EditCardActivity extends AppCompatActivity implements View.OnClickL
 	     }
 
 		/**
-		 * result is always null, since saveCard returns null.
+		 * result is null when the card could not be written; ImageSaver has shown that error.
 		 */
 		protected void onSaveFinished(String result){
 			progressDialog.dismiss();
-			Toast.makeText(getApplicationContext(), "File saved to 'CC Diwali Greetings Maker' folder!", Toast.LENGTH_SHORT).show();
+			if (result != null) Toast.makeText(getApplicationContext(), "File saved to 'CC Diwali Greetings Maker' folder!", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
 	class ShareCardTask extends AsyncTask<String, Void, String> {
+		Bitmap bitmap;
 		
 		@Override protected void onPreExecute() {
 	        super.onPreExecute();
+	        bitmap = getCardBitmap();
 	        progressDialog = new ProgressDialog(EditCardActivity.this);
 	        progressDialog.setMessage(getResources().getText(R.string.share_dialog));
 	        progressDialog.setCancelable(false);
@@ -379,9 +384,8 @@ public class EditCardActivity extends AppCompatActivity implements View.OnClickL
 		 */
 		protected String shareCard(String... input){
 			ImageSaver imageSaver = new ImageSaver();
-			Bitmap bitmap = getCardBitmap();
 			imageSaver.saveToGallery(getApplicationContext(), bitmap);		
-			return null;
+			return ImageSaver.lastFileName;
 		}
 
 	     @Override
@@ -391,6 +395,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnClickL
 
 		protected void launchShareIntent(String result){
 			progressDialog.dismiss();
+			if (result == null) return;
 			runOnUiThread(new Runnable() {
 	            public void run() {				
 					Intent share = new Intent();
@@ -400,7 +405,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnClickL
 					// ImageSaver.lastFileName with no separator in between, so lastFileName must
 					// begin with its own separator. It reads the name set by the save in
 					// doInBackground, which has finished before onPostExecute runs.
-					share.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/CC Diwali Greetings Maker" + ImageSaver.lastFileName));
+					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + "/CC Diwali Greetings Maker" + ImageSaver.lastFileName)));
 					startActivity(Intent.createChooser(share, "Share via"));
 	            }
 			});

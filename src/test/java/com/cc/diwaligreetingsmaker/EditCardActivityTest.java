@@ -3,11 +3,13 @@ package com.cc.diwaligreetingsmaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -148,6 +150,12 @@ public class EditCardActivityTest {
         assertEquals(0, params.leftMargin);
         touch(scale, MotionEvent.ACTION_MOVE, 130, 200);
         assertEquals(310, params.width);
+        // Turned a quarter, the same drag runs along the sticker's height and shrinks it.
+        sticker.setRotation(90);
+        touch(scale, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(scale, MotionEvent.ACTION_MOVE, 240, 200);
+        assertEquals(170, params.height);
+        sticker.setRotation(0);
 
         // A tap on the card hides the handles; touching the sticker shows them again.
         activity.mainContainer.performClick();
@@ -182,6 +190,15 @@ public class EditCardActivityTest {
     @Test
     public void saveWritesAPngIntoTheAppFolderAndToasts() throws Exception {
         final EditCardActivity activity = open(R.drawable.card_1);
+        final boolean[] drawn = new boolean[2];
+        activity.mainContainer.addView(new View(activity) {
+            @Override
+            public void draw(Canvas canvas) {
+                super.draw(canvas);
+                drawn[Looper.myLooper() == Looper.getMainLooper() ? 0 : 1] = true;
+            }
+        }, new RelativeLayout.LayoutParams(50, 50));
+        idle();
         activity.saveButton.performClick();
         waitFor(() -> "File saved to 'CC Diwali Greetings Maker' folder!".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -194,6 +211,23 @@ public class EditCardActivityTest {
         }
         assertEquals("\u0089PNG", new String(header, "ISO-8859-1"));
         assertFalse(activity.progressDialog.isShowing());
+        assertTrue(drawn[0]);
+        assertFalse(drawn[1]);
+    }
+
+    @Test
+    public void aCardThatCannotBeWrittenShowsTheErrorAndIsNotShared() throws Exception {
+        final EditCardActivity activity = open(R.drawable.card_1);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "CC Diwali Greetings Maker").createNewFile());
+
+        activity.saveButton.performClick();
+        waitFor(() -> !activity.progressDialog.isShowing());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Picture cannot save to gallery", ShadowToast.getTextOfLatestToast());
+
+        activity.shareButton.performClick();
+        waitFor(() -> !activity.progressDialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -209,6 +243,7 @@ public class EditCardActivityTest {
         assertEquals("image/png", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         File saved = new File(Environment.getExternalStorageDirectory(), "CC Diwali Greetings Maker" + ImageSaver.lastFileName);
+        assertEquals("file", stream.getScheme());
         assertEquals(saved.getPath(), stream.getPath());
         assertTrue(saved.isFile());
     }

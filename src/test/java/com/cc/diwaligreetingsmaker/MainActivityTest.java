@@ -79,7 +79,7 @@ public class MainActivityTest {
         assertNotNull(CcDiwaliGreetings.getAppContext());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
-        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
         assertFalse(APP_FOLDER.exists());
 
         activity.onRequestPermissionsResult(100, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
@@ -104,7 +104,7 @@ public class MainActivityTest {
 
     @Test
     public void aGrantedPermissionMakesTheFolderAtOnce() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
         assertNull(shadowOf(activity).getLastRequestedPermission());
@@ -114,7 +114,7 @@ public class MainActivityTest {
     @Test
     public void anEarlierRefusalShowsTheWarningWhoseSettingsOpenThisApp() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
         assertNull(shadowOf(activity).getLastRequestedPermission());
@@ -139,6 +139,7 @@ public class MainActivityTest {
             assertEquals("Send to", chooser.getStringExtra(Intent.EXTRA_TITLE));
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("image/png", send.getType());
             streams.add((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
         }
         assertEquals(new HashSet<>(Arrays.asList(Uri.fromFile(first), Uri.fromFile(second))), streams);

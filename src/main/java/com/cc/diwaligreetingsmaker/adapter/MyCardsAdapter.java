@@ -49,7 +49,7 @@ public class MyCardsAdapter extends RecyclerView.Adapter<MyCardsAdapter.MyCardVi
             public void onClick(View v) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.setType("video/*");
+                shareIntent.setType("image/png");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePaths.get(position))));
                 // The chooser lets the user pick the receiving app each time.
                 holder.context.startActivity(Intent.createChooser(shareIntent, "Send to"));

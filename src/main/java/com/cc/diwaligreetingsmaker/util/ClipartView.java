@@ -139,7 +139,7 @@ public class ClipartView extends RelativeLayout {
                         double a = Math.sqrt(dx * dx + dy * dy);
 
                         int x = (int) (a * Math.cos(Math.toRadians(r - clipartLayout.getRotation())));
-                        double b = Math.sqrt(dy * dy + x * x);
+                        double b = Math.sqrt(dx * dx + dy * dy);
                         int y = (int) (b * Math.sin(Math.toRadians(r - clipartLayout.getRotation())));
 
                         // Doubled because the left/top margin moves back by the same amount, so

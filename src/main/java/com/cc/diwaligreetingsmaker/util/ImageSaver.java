@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -23,8 +25,7 @@ public class ImageSaver{
     private String folderPath = "/CC Diwali Greetings Maker";
 
     /**
-     * Static and set before the write starts, so it names the newest attempt even if writing
-     * fails.
+     * Static and set before the write starts; it is null again when the write fails.
      */
     public static String lastFileName = null;
 
@@ -52,8 +53,9 @@ public class ImageSaver{
         if (fileImage.exists()) {
             fileImage.delete();
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(fileImage);
+            out = new FileOutputStream(fileImage);
             // PNG is lossless, so the quality value of 85 has no effect.
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 85, out);
             out.flush();
@@ -63,11 +65,16 @@ public class ImageSaver{
             scanFile(fileImage);
 
         } catch (FileNotFoundException e) {
-            // FileNotFoundException is a subclass of IOException, so it is caught here first: it
-            // is logged only and shows no toast.
+            // FileNotFoundException is a subclass of IOException, so it is caught here first.
             Log.d("Errer : ", e.getMessage());
-        } catch (IOException e) {
+            lastFileName = null;
             showSaveError();
+        } catch (IOException e) {
+            lastFileName = null;
+            showSaveError();
+        } finally {
+            // Closes the stream on the error path too; closing it twice does nothing.
+            if (out != null) try { out.close(); } catch (IOException ignored) { }
         }
     }
 
@@ -88,8 +95,15 @@ public class ImageSaver{
         return simpleDateFormat.format(calendar.getTime());
     }
 
+    /**
+     * Posted to the main thread, because the save runs in a background task.
+     */
     private void showSaveError(){
-        Toast.makeText(context,"Picture cannot save to gallery",Toast.LENGTH_SHORT).show();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                Toast.makeText(context,"Picture cannot save to gallery",Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 

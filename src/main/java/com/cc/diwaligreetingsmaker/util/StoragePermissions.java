@@ -18,14 +18,14 @@ public class StoragePermissions {
         // Runtime permission prompts exist only from API 23. Below that, the permission is granted
         // at install and the folder is created at once.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ActivityCompat.checkSelfPermission(CcDiwaliGreetings.getAppContext(),Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ){
+            if (ActivityCompat.checkSelfPermission(CcDiwaliGreetings.getAppContext(),Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ){
                 // If the user has already refused, explain through the settings dialog instead of
                 // prompting again.
-                if(activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
+                if(activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                     Dialogs.showExternalStorageWarning(activity);
                 }else {
                     ActivityCompat.requestPermissions(activity,
-                            new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                            new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 }
             }else {
                 createAppFolder(activity);
