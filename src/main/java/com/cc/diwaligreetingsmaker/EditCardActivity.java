@@ -21,9 +21,10 @@ import com.cc.diwaligreetingsmaker.sweetsheet.widget.SweetSheet;
 import com.cc.diwaligreetingsmaker.util.ClipartView;
 import com.cc.diwaligreetingsmaker.util.ImageSaver;
 import com.cc.diwaligreetingsmaker.util.TypefaceUtils;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnClickL
 	ImageView	stickerButton, saveButton, shareButton;
 	RelativeLayout	mainContainer;
 	int backgroundResId = 0;
-	g interstitialAd;
+	InterstitialAd interstitialAd;
     private SweetSheet stickerSheet;
     
 	int nextViewId = 1000; // ids of added sticker views start here
@@ -73,27 +74,27 @@ public class EditCardActivity extends AppCompatActivity implements View.OnClickL
         super.onResume();
         
         final AdView adView = (AdView) findViewById(R.id.adView);
-        adView.a(new c_2.a().a());
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new AdListener() {
             
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
         
         // Recreated and reloaded on every resume, so onBackPressed works with the instance from
         // the latest resume.
-        interstitialAd = new g(this);        
+        interstitialAd = new InterstitialAd(this);        
         // Set the adUnitId (defined in values/strings.xml)
-        interstitialAd.a(getResources().getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
         loadInterstitialAd();
     }
     
     private void loadInterstitialAd() {
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
     
 	/**
@@ -274,12 +275,12 @@ public class EditCardActivity extends AppCompatActivity implements View.OnClickL
 		if (stickerSheet.isShowing()) {
             stickerSheet.dismiss();
         } else {
-        	if (interstitialAd.a()) {
-    	        interstitialAd.b();
+        	if (interstitialAd.isLoaded()) {
+    	        interstitialAd.show();
         	        	        
-    	        interstitialAd.a(new com.google.android.gms.ads.a_2() {    	            
+    	        interstitialAd.setAdListener(new AdListener() {    	            
     	            @Override
-    	            public void b() {
+    	            public void onAdClosed() {
     	            }
     	        });
     	        super.onBackPressed();

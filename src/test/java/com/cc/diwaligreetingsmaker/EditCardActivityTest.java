@@ -78,7 +78,7 @@ public class EditCardActivityTest {
         assertEquals(R.drawable.card_2, shadowOf(activity.mainContainer.getBackground()).getCreatedFromResId());
         assertNotNull(activity.title.getTypeface());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
-        assertTrue(activity.interstitialAd.a());
+        assertTrue(activity.interstitialAd.isLoaded());
     }
 
     @Test
