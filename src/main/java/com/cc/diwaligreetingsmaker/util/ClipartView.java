@@ -17,7 +17,7 @@ import com.cc.diwaligreetingsmaker.R;
 
 @SuppressLint("NewApi")
 public class ClipartView extends RelativeLayout {
-    public LayoutInflater Li;
+    public LayoutInflater inflater;
     boolean frozen = false;
     ImageButton deleteButton, rotateButton, scaleButton;
     ImageView border;
@@ -38,8 +38,8 @@ public class ClipartView extends RelativeLayout {
         centerX = 0;
         centerY = 0;
 
-        Li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        Li.inflate(R.layout.clipart, this, true);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.clipart, this, true);
         deleteButton = (ImageButton) findViewById(R.id.del);
         rotateButton = (ImageButton) findViewById(R.id.rotate);
         scaleButton = (ImageButton) findViewById(R.id.sacle);
@@ -86,14 +86,14 @@ public class ClipartView extends RelativeLayout {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (frozen) return true;
-                        int X = (int) event.getRawX();
-                        int Y = (int) event.getRawY();
+                        int rawX = (int) event.getRawX();
+                        int rawY = (int) event.getRawY();
                         parentLayout = (RelativeLayout) getParent();
                         // Allow dragging until only a third of the clipart remains inside the parent
-                        if (X - downX > -(clipartLayout.getWidth() * 2 / 3) && X - downX < parentLayout.getWidth() - clipartLayout.getWidth() / 3)
-                            layoutParams.leftMargin = X - downX;
-                        if (Y - downY > -(clipartLayout.getHeight() * 2 / 3) && Y - downY < parentLayout.getHeight() - clipartLayout.getHeight() / 3)
-                            layoutParams.topMargin = Y - downY;
+                        if (rawX - downX > -(clipartLayout.getWidth() * 2 / 3) && rawX - downX < parentLayout.getWidth() - clipartLayout.getWidth() / 3)
+                            layoutParams.leftMargin = rawX - downX;
+                        if (rawY - downY > -(clipartLayout.getHeight() * 2 / 3) && rawY - downY < parentLayout.getHeight() - clipartLayout.getHeight() / 3)
+                            layoutParams.topMargin = rawY - downY;
                         // Large negative margins keep the view from being squeezed at the parent's edges
                         layoutParams.rightMargin = -9999999;
                         layoutParams.bottomMargin = -9999999;
@@ -112,15 +112,15 @@ public class ClipartView extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (frozen) return true;
-                int Xx = (int) event.getRawX();
-                int Yy = (int) event.getRawY();
+                int rawX = (int) event.getRawX();
+                int rawY = (int) event.getRawY();
                 // Re-read each time because other handlers may have replaced the layout params.
                 layoutParams = (LayoutParams) clipartLayout.getLayoutParams();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         clipartLayout.invalidate();
-                        downX = Xx;
-                        downY = Yy;
+                        downX = rawX;
+                        downY = rawY;
                         initialWidth = clipartLayout.getWidth();
                         initialHeight = clipartLayout.getHeight();
                         int[] location = new int[2];
@@ -130,17 +130,16 @@ public class ClipartView extends RelativeLayout {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // Angle of the drag vector, mapped into 0..360 degrees.
-                        float r = (float) Math.toDegrees(Math.atan2(Yy - downY, Xx - downX));
+                        float r = (float) Math.toDegrees(Math.atan2(rawY - downY, rawX - downX));
                         if (r < 0) r += 360;
-                        int dx = Xx - downX;
-                        int dy = Yy - downY;
+                        int dx = rawX - downX;
+                        int dy = rawY - downY;
 
                         // Project the drag onto the clipart's rotated axes
-                        double a = Math.sqrt(dx * dx + dy * dy);
+                        double distance = Math.sqrt(dx * dx + dy * dy);
 
-                        int x = (int) (a * Math.cos(Math.toRadians(r - clipartLayout.getRotation())));
-                        double b = Math.sqrt(dx * dx + dy * dy);
-                        int y = (int) (b * Math.sin(Math.toRadians(r - clipartLayout.getRotation())));
+                        int x = (int) (distance * Math.cos(Math.toRadians(r - clipartLayout.getRotation())));
+                        int y = (int) (distance * Math.sin(Math.toRadians(r - clipartLayout.getRotation())));
 
                         // Doubled because the left/top margin moves back by the same amount, so
                         // the box grows on both sides around its centre. Example: width 250 and x
@@ -198,13 +197,8 @@ public class ClipartView extends RelativeLayout {
 
                     case MotionEvent.ACTION_MOVE:
 
-                        int cx = centerX;
-                        int cy = centerY;
-                        int px = x;
-                        int py = y;
-
                         double angleA = Math.toDegrees(Math.atan2(downY, downX));
-                        double angleB = Math.toDegrees(Math.atan2(cy - py, px - cx));
+                        double angleB = Math.toDegrees(Math.atan2(centerY - y, x - centerX));
 
                         // Screen rotation is clockwise-positive, so this subtracts the current
                         // angle from the start angle. Example: press right of centre (0°), move
