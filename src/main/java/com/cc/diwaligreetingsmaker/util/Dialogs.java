@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 
 import com.cc.diwaligreetingsmaker.R;
 
@@ -14,11 +15,11 @@ public class Dialogs {
      * the system settings so the user can grant storage access by hand.
      */
     public static void showExternalStorageWarning(final Activity activity){
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         builder.setTitle(activity.getString(R.string.dialog_title_external_storage_warning))
                 .setMessage(activity.getString(R.string.dialog_desc_external_storage_warning))
-                .setPositiveButton(activity.getString(R.string.settings),new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton(activity.getString(R.string.settings),new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // A "package" Uri with this app's package name selects its own details
@@ -39,10 +40,10 @@ public class Dialogs {
      */
     public static void showNoFileWarning(final Activity activity) {
 
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.dialog_title_no_file_warning))
                 .setMessage(activity.getString(R.string.dialog_desc_no_file_warning))
-                .setPositiveButton(activity.getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton(activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.finish();

@@ -25,7 +25,7 @@ public class StoragePermissions {
                     Dialogs.showExternalStorageWarning(activity);
                 }else {
                     ActivityCompat.requestPermissions(activity,
-                            new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 }
             }else {
                 createAppFolder(activity);
