@@ -339,8 +339,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnClickL
 		
 		@Override
 		protected String doInBackground(String... input) {
-			String result = saveCard(input);
-	        return result;
+			return saveCard(input);
 		}
 		protected String saveCard(String... input){
 			ImageSaver imageSaver = new ImageSaver();
@@ -376,8 +375,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnClickL
 		
 		@Override
 		protected String doInBackground(String... input) {
-			String result = shareCard(input);
-	        return result;
+			return shareCard(input);
 		}
 		/**
 		 * Sharing saves the card to the gallery first so there is a file for the share intent to

@@ -28,7 +28,7 @@ public class MyCardsAdapter extends RecyclerView.Adapter<MyCardsAdapter.MyCardVi
     }
 
     @Override
-    public MyCardViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.my_cards_recycler_item, parent, false);
         return new MyCardViewHolder(view);

@@ -30,7 +30,7 @@ public class TemplateCardAdapter extends RecyclerView.Adapter<TemplateCardAdapte
     }
 
     @Override
-    public CardViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_card_item,parent,false);
         return new CardViewHolder(view);

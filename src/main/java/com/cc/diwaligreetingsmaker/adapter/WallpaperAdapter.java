@@ -30,7 +30,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
     }
 
     @Override
-    public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_wallpaper_item, parent, false);
         return new WallpaperViewHolder(view);
